@@ -25,8 +25,8 @@ public class RingActivity extends Activity implements OnClickListener{
 	 * These static fields hold the current choice between screens. Confirming pushes them into
 	 * AddAlarmActivity.
 	 */
-	public static  String mRingAdd = "A Place Nearby";//默认铃铛路径
-	public static  String mRingName = "ring";//默认铃铛名称
+	public static  String mRingAdd = "ring";//默认铃铛路径
+	public static  String mRingName = "A Place Nearby";//默认铃铛名称
 	private static final String TAG = "RingActivity";
 	/**
 	 * Static so the static playRing and stopRing can use them. mContext points to the newest

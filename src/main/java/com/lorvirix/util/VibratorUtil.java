@@ -23,9 +23,9 @@ public class VibratorUtil{
 	}
 
 	/**
-	 * This is valid only after Vibrate has run, because mVibrator stays null until then.
+	 * Does nothing until Vibrate has run, because mVibrator stays null until then.
 	 */
 	public static void onStop(){
-		mVibrator.cancel();
+		if(mVibrator != null) mVibrator.cancel();
     }
 }

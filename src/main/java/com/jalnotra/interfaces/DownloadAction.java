@@ -1,0 +1,6 @@
+package com.jalnotra.interfaces;
+
+public interface DownloadAction {
+
+	void start();
+}

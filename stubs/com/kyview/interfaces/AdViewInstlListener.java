@@ -1,0 +1,15 @@
+// Stand-in for the kyview ad SDK, which can't be had here: the interstitial callbacks com.app.AD implements.
+package com.kyview.interfaces;
+
+public interface AdViewInstlListener {
+
+	void onAdRecieved(String key);
+
+	void onAdFailed(String key);
+
+	void onAdDisplay(String key);
+
+	void onAdDismiss(String key);
+
+	void onAdClick(String key);
+}
