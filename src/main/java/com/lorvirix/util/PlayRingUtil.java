@@ -18,18 +18,22 @@ public class PlayRingUtil {
 	public void playRing(Context mContext, String add){
 		// A new ring replaces the one playing.
 		stopRing();
+		MediaPlayer player = null;
 		try{
 			if(add.equals("ring")){
-				mMediaPlayer = MediaPlayer.create(mContext, R.raw.ring);
+				player = MediaPlayer.create(mContext, R.raw.ring);
 			}else{
-				mMediaPlayer = new MediaPlayer();
-				mMediaPlayer.setDataSource(add);
-				mMediaPlayer.prepare();
+				player = new MediaPlayer();
+				player.setDataSource(add);
+				player.prepare();
 			}
-			mMediaPlayer.setLooping(true);
-			mMediaPlayer.start();
+			player.setLooping(true);
+			player.start();
+			// Kept only once it plays, so stopRing never stops a player that failed to start.
+			mMediaPlayer = player;
 		} catch (Exception e) {
 		    e.printStackTrace();
+		    if(player != null) player.release();
 		}
 	}
 
