@@ -49,7 +49,7 @@ public class DiaboloActivity extends Activity {
 	Handler handlerlisten = new Handler();
 	/**
 	 * The delayed callback is never removed. idClose is what stops it from snoozing an alarm that
-	 * was already closed.
+	 * was already closed or snoozed.
 	 */
 	final Runnable updateThread = new Runnable()  
 	{    
@@ -183,6 +183,9 @@ public class DiaboloActivity extends Activity {
     	mPlayRingUtil.stopRing();
 		//停止震动
 		VibratorUtil.onStop();
+		
+		// Set before finish so the pending 3-minute callback does not snooze a second time.
+		idClose = true;
 		
 		finish();
 	}

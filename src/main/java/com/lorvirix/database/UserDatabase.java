@@ -39,7 +39,7 @@ public class UserDatabase extends SQLiteOpenHelper{
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 		// A failing drop skips the remaining drops and the rebuild through onCreate.
 		try{
-			String sql="drop table alarm";
+			String sql="drop table aalarm";
 			db.execSQL(sql);
 			sql="drop table aconfig";
 			db.execSQL(sql);

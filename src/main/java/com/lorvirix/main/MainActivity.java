@@ -87,8 +87,8 @@ public class MainActivity extends Activity implements View.OnClickListener{
 			Calendar calendar=Calendar.getInstance(TimeZone.getDefault());
 			mStopwatchBuffStart=calendar.getTimeInMillis();
 			
-			// Ticks at 10000 and 10070 ms add 70 ms. The baseline advances even while stopped, so
-			// paused time is never added later.
+			// Ticks at 10000 and 10070 ms add 70 ms. The baseline advances even on a tick while
+			// stopped, so paused time is never added later.
 			mStopwatchBuff=mStopwatchBuffStart-mStopwatchBuffStop;
 			
 			mStopwatchBuffStop=mStopwatchBuffStart;
@@ -380,8 +380,11 @@ public class MainActivity extends Activity implements View.OnClickListener{
 	}
 	
 	public void stopwatchStop(){
-		// Only pauses accumulation. The tick loop keeps running and keeps moving the baseline.
+		// Pauses accumulation and ends the tick loop; stopwatchStart takes a new baseline and
+		// posts the tick again.
 		isStop=true;
+		isRun=false;
+		handlerlisten.removeCallbacks(updateThread);
 	}
 	
 	public void stopwatchAgain(){
@@ -396,9 +399,8 @@ public class MainActivity extends Activity implements View.OnClickListener{
 		mStopwatchTime1Tv.setText(new DateUntil().longToStrAll(0L));		
 	}
 	
-	@SuppressLint("WorldReadableFiles") 
 	public void isFristStart(){
-		SharedPreferences preferences = getSharedPreferences("count", MODE_WORLD_READABLE);
+		SharedPreferences preferences = getSharedPreferences("count", MODE_PRIVATE);
 		// count is the number of launches so far. The notice shows only when it is 0, and count
 		// then grows on every launch.
 		int count = preferences.getInt("count", 0);   

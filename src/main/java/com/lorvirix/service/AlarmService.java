@@ -54,9 +54,9 @@ public class AlarmService extends Service {
 	
 	/**
 	 * The hour and minute already handled, shared by the polling loop and mTest. Whichever checks
-	 * first in a given minute claims it, so each minute fires at most once.
+	 * first in a given minute claims it, so each minute fires at most once. -1 means none yet.
 	 */
-	public static int mHour=0;
+	public static int mHour=-1;
 	public static int mMin=0;
 	
 	@Override
@@ -94,15 +94,13 @@ public class AlarmService extends Service {
     		if(mH!=mHour||mM!=mMin){
     			mHour=mH;
     			mMin=mM;
+    			if(hour.equals("00")&&minute.equals("00")){
+    				Log.v(TAG,"更新今日闹钟！");
+    				//闹铃数据重新初始化
+    				initAlarmData();
+    			}
     			//如果定时闹铃中有，开始闹吧
     			for(int i=0;i<mListH.size();i++){
-    				
-    				if(hour.equals("00")&&minute.equals("00")){
-    					Log.v(TAG,"更新今日闹钟！");
-    					//闹铃数据重新初始化
-    					initAlarmData();
-    				}
-    				
     				
         			// Both sides come from intToStr2, so stored entries must keep that same
         			// two-digit format or nothing will match.
@@ -164,6 +162,8 @@ public class AlarmService extends Service {
 	@Override 
 	public void onDestroy() {
 		isStart=false; 	
+		handlerlisten.removeCallbacks(updateThread);
+		releaseWakeLock();
 	}
 		 
 	    
@@ -202,14 +202,14 @@ public class AlarmService extends Service {
 				Log.v(TAG,"闹钟写入缓存成功，闹钟ID列表："+mListID.toString());
 				
 			}
-			
-			//更新广播接收器的时间信息，更新闹铃系统缓存，设置实时闹钟
-			BootBroadcastReceiver.mListH=mListH;
-			BootBroadcastReceiver.mListM=mListM;
-			BootBroadcastReceiver.mListID=mListID;
-			
-			setAlarmManager();
 		}
+		
+		//更新广播接收器的时间信息，更新闹铃系统缓存，设置实时闹钟
+		BootBroadcastReceiver.mListH=mListH;
+		BootBroadcastReceiver.mListM=mListM;
+		BootBroadcastReceiver.mListID=mListID;
+		
+		setAlarmManager();
 	}
 	
 	
@@ -325,11 +325,10 @@ public class AlarmService extends Service {
 			intent.setAction("lorvirix");
 			intent.putExtra("hour", hourOfDay);
 			intent.putExtra("minute", minute);
-			// Every call uses the same component, action and request code, so it gets the same
-			// PendingIntent. FLAG_UPDATE_CURRENT swaps in the new hour and minute extras, and the
-			// alarm set with it replaces the earlier one.
+			// The request code is the minute of the day, so each alarm time gets its own
+			// PendingIntent and schedule; setting the same time again replaces that one.
 			PendingIntent sender =  
-					PendingIntent.getBroadcast(mContext, 1, intent, PendingIntent.FLAG_UPDATE_CURRENT); 
+					PendingIntent.getBroadcast(mContext, hourOfDay*60+minute, intent, PendingIntent.FLAG_UPDATE_CURRENT); 
 		    
 		    AlarmManager alarm = (AlarmManager) mContext.getSystemService(Context.ALARM_SERVICE);
 		    // From API 19 on, set() may be delayed by batching, so setExact is used to keep the
@@ -347,10 +346,13 @@ public class AlarmService extends Service {
 		public static void deleteAlarmManager(){
 			Intent intent = new Intent(mContext, BootBroadcastReceiver.class);
 			intent.setAction("lorvirix");
-			PendingIntent sender =  
-					PendingIntent.getBroadcast(mContext, 0, intent, 0); 
 			AlarmManager alarm = (AlarmManager) mContext.getSystemService(Context.ALARM_SERVICE);
-			alarm.cancel(sender);
+			// Cancels each minute-of-day request code that addAlarmManager has set.
+			for(int i=0;i<24*60;i++){
+				PendingIntent sender =  
+						PendingIntent.getBroadcast(mContext, i, intent, PendingIntent.FLAG_NO_CREATE); 
+				if(sender!=null) alarm.cancel(sender);
+			}
 	    }
 		
 		/**

@@ -42,6 +42,7 @@ public class AlarmUtil {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
+            if (db.inTransaction()) db.endTransaction();
             db.close();
         }
     }

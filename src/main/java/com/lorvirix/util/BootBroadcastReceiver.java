@@ -20,9 +20,9 @@ public class BootBroadcastReceiver extends BroadcastReceiver {
     static final String action_boot = "android.intent.action.BOOT_COMPLETED";
     private final static String TAG = "BootBroadcastReceiver";
 	/**
-	 * AlarmManager 唤醒时上次检查的时、分
+	 * AlarmManager 唤醒时上次检查的时、分，-1 表示尚未检查
 	 */
-	private static int mHour = 0;
+	private static int mHour = -1;
 	private static int mMin = 0;
 	/**
 	 * These are parallel lists indexed together, so mListM needs at least as many entries as
@@ -56,7 +56,7 @@ public class BootBroadcastReceiver extends BroadcastReceiver {
 				for (int i = 0; i < mListH.size(); i++) {
 					if ((hour.equals(mListH.get(i))&&(minute.equals(mListM.get(i))))) {
 						Log.v(TAG, "服务没有启动，现在启动");
-	                    AlarmService.mHour = 0;
+	                    AlarmService.mHour = -1;
 	                    AlarmService.mMin = 0;
 		                Intent mIntent = new Intent(context,AlarmService.class);    
 		                context.startService(mIntent);

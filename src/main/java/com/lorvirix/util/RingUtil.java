@@ -44,6 +44,7 @@ public class RingUtil {
 			map.put("data", strData);
 			list.add(map);
 		}
+		if (mAudioCursor != null) mAudioCursor.close();
 		return list;
 	}
 

@@ -112,8 +112,9 @@ public class DiaboloActivityTest {
 		assertEquals(later, BootBroadcastReceiver.mListH.get(last) + ":" + BootBroadcastReceiver.mListM.get(last));
 
 		DiaboloActivity leftAlone = ring("246", "0");
+		int before = BootBroadcastReceiver.mListID.size();
 		ShadowLooper.idleMainLooper(3, TimeUnit.MINUTES);
 		assertTrue(leftAlone.isFinishing());
-		assertEquals(last + 2, BootBroadcastReceiver.mListID.size());
+		assertEquals(before + 1, BootBroadcastReceiver.mListID.size());
 	}
 }

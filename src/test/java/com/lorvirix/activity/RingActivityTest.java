@@ -41,13 +41,15 @@ public class RingActivityTest {
 
 	/** Local music as MediaStore answers it. */
 	public static class Tracks extends ContentProvider {
+		static MatrixCursor last;
+
 		@Override
 		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
 			MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Audio.Media.TITLE,
 					MediaStore.Audio.Media.ARTIST, MediaStore.Audio.Media.DATA});
 			cursor.addRow(new Object[]{"晨曲", "小林", "/sdcard/Music/a.mp3"});
 			cursor.addRow(new Object[]{"Birds", "Lee", "/sdcard/Music/b.mp3"});
-			return cursor;
+			return last = cursor;
 		}
 
 		@Override public boolean onCreate() { return true; }
@@ -90,6 +92,7 @@ public class RingActivityTest {
 		picker = Host.open(add.findViewById(R.id.ring_lly), RingActivity.class);
 		View[] rows = rows(picker);
 		assertEquals(3, rows.length);
+		assertTrue(Tracks.last.isClosed());
 		assertEquals("A Place Nearby", AppStart.text(rows[0], R.id.ring_name_tv).toString());
 		assertEquals("Birds-Lee", AppStart.text(rows[2], R.id.ring_name_tv).toString());
 		assertTrue(checked(rows[0]));

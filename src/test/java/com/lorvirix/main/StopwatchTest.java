@@ -1,5 +1,6 @@
 package com.lorvirix.main;
 
+import android.os.Handler;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
@@ -12,10 +13,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -52,6 +55,8 @@ public class StopwatchTest {
 		right.performClick();
 		left.performClick();
 		assertEquals("开始", left.getText().toString());
+		Handler ticks = ReflectionHelpers.getField(main, "handlerlisten");
+		assertFalse(ticks.hasCallbacks(ReflectionHelpers.getField(main, "updateThread")));
 
 		View[] rows = AppStart.rows(laps);
 		assertEquals(2, rows.length);

@@ -1,26 +1,35 @@
 package com.lorvirix.service;
 
+import android.app.AlarmManager;
+import android.content.Context;
 import android.content.Intent;
 
 import com.lorvirix.AppStart;
 import com.lorvirix.activity.DiaboloActivity;
+import com.lorvirix.database.UserDatabase;
 import com.lorvirix.main.MainActivity;
 import com.lorvirix.util.AlarmUtil;
 import com.lorvirix.util.BootBroadcastReceiver;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPowerManager;
 
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
 import static com.lorvirix.Host.app;
 import static com.lorvirix.Host.clock;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -60,5 +69,28 @@ public class AlarmServiceTest {
 		assertEquals(Arrays.asList("4", "5"), BootBroadcastReceiver.mListID);
 		assertEquals(Arrays.asList("06", "06"), BootBroadcastReceiver.mListH);
 		assertEquals(Arrays.asList("30", "40"), BootBroadcastReceiver.mListM);
+		assertEquals(2, shadowOf((AlarmManager) main.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms().size());
+	}
+
+	@Test
+	public void midnightReloadsTodaysAlarmsWhenNoneWereActive() {
+		// A zone whose local time is 00:00 now.
+		TimeZone.setDefault(new SimpleTimeZone((int) -(System.currentTimeMillis() % 86400000L), "00:00"));
+		AppStart.launch();
+		new UserDatabase(app()).getWritableDatabase().execSQL(
+				"INSERT INTO aalarm(atime,aagain,astatus) values(?,?,?)", new Object[]{"07:30", "", "1"});
+		AlarmService.mHour = -1;
+		ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
+		assertEquals(Arrays.asList("1"), BootBroadcastReceiver.mListID);
+	}
+
+	@Test
+	public void destroyReleasesWakeLockAndEndsLoop() {
+		AlarmService service = Robolectric.buildService(AlarmService.class).get();
+		service.onCreate();
+		assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
+		service.onDestroy();
+		assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
+		assertFalse(service.handlerlisten.hasCallbacks(service.updateThread));
 	}
 }

@@ -3,6 +3,7 @@ package com.lorvirix.util;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
 
 import com.lorvirix.AppStart;
 import com.lorvirix.main.MainActivity;
@@ -33,6 +34,17 @@ public class RemainingCallsTest {
 		assertEquals("10", settings.get("aittime"));
 		assertEquals("1", settings.get("isnotice"));
 		assertEquals("1", settings.get("ismute"));
+	}
+
+	@Test
+	public void upgradeFromVersionOneRebuildsTables() {
+		SQLiteDatabase old = app().openOrCreateDatabase("lorvirix", 0, null);
+		old.execSQL("CREATE TABLE aalarm (id INTEGER PRIMARY KEY, atime TEXT)");
+		old.execSQL("CREATE TABLE aconfig (id INTEGER PRIMARY KEY)");
+		old.execSQL("CREATE TABLE memo (id INTEGER PRIMARY KEY, content TEXT)");
+		old.setVersion(1);
+		old.close();
+		assertEquals("5", new ConfigUtil().getConfig(app()).get("aittime"));
 	}
 
 	@Test
