@@ -276,8 +276,8 @@ public class MainActivity extends Activity implements View.OnClickListener{
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
-			return arg0 == arg1;
+		public boolean isViewFromObject(View view, Object object) {
+			return view == object;
 		}
 	}
     
@@ -291,11 +291,11 @@ public class MainActivity extends Activity implements View.OnClickListener{
 		int one = offset * 2 + bmpW;// 页卡1 -> 页卡2// 偏移量
 		int two = one * 2;// 页卡1 -> 页卡3// 偏移量
 		@Override
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		}
  
 		@Override
-		public void onPageSelected(int arg0) {
+		public void onPageSelected(int position) {
 			// Resets every tab to black 17sp, then highlights the selected one at 23sp.
 			textView1.setTextColor(0xFF000000);
 			textView2.setTextColor(0xFF000000);
@@ -307,26 +307,26 @@ public class MainActivity extends Activity implements View.OnClickListener{
 			textView3.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17);
 			textView4.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17);
 			
-			if (arg0 == 0) {
+			if (position == 0) {
 				textView1.setTextColor(0xFF04A308);
 				textView1.setTextSize(TypedValue.COMPLEX_UNIT_SP, 23);
 			}
-			if (arg0 == 1) {
+			if (position == 1) {
 				textView2.setTextColor(0xFF04A308);
 				textView2.setTextSize(TypedValue.COMPLEX_UNIT_SP, 23);
 			}
-			if (arg0 == 2) {
+			if (position == 2) {
 				textView3.setTextColor(0xFF04A308);
 				textView3.setTextSize(TypedValue.COMPLEX_UNIT_SP, 23);
 			}
-			if (arg0 == 3) {
+			if (position == 3) {
 				textView4.setTextColor(0xFF04A308);
 				textView4.setTextSize(TypedValue.COMPLEX_UNIT_SP, 23);
 			}
 		}
 
 		@Override
-		public void onPageScrollStateChanged(int arg0) {
+		public void onPageScrollStateChanged(int state) {
 		}
 	}
  

@@ -60,7 +60,7 @@ public class AlarmService extends Service {
 	public static int mMin=0;
 	
 	@Override
-	public IBinder onBind(Intent arg0) {
+	public IBinder onBind(Intent intent) {
 		return null;
 	}
 	

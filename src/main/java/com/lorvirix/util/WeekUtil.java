@@ -35,9 +35,9 @@ public class WeekUtil {
 	/**
 	 * 字符串查询
 	 */
-	public boolean containsAny(String paramString1, String paramString2) {
+	public boolean containsAny(String str, String searchStr) {
 		boolean bool = false;
-		if (paramString1.contains(paramString2)) {
+		if (str.contains(searchStr)) {
 			bool = true;
 		}
 		return bool;
