@@ -56,7 +56,7 @@ public class DiaboloActivity extends Activity {
 	      public void run()   
 	      {     
 	    		if(!idClose){
-	    			addFile();
+	    			addFive();
 	    		}
 	      }    
 	 };
@@ -130,7 +130,7 @@ public class DiaboloActivity extends Activity {
 		addFiveBtn.setOnClickListener(new OnClickListener() {
 			
 			public void onClick(View v) {
-				addFile();
+				addFive();
 			}
 		});
 	}
@@ -155,7 +155,7 @@ public class DiaboloActivity extends Activity {
 	}
 	
 	//小睡延长
-	public void addFile(){
+	public void addFive(){
         Calendar calendar = Calendar.getInstance(TimeZone.getDefault()); 
         
         //给小时、分钟赋值
