@@ -84,7 +84,7 @@ public class RingList extends BaseAdapter {
 				holder.mCB.setChecked(false);
 			}
 		}else{
-			if(mRingAdd.equals((String)list.get(mP).get("data"))){
+			if(mRingAdd.equals(list.get(mP).get("data"))){
 				holder.mCB.setChecked(true);
 			}else{
 				holder.mCB.setChecked(false);

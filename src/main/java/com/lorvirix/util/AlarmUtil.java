@@ -56,7 +56,7 @@ public class AlarmUtil {
         try{
             // Rows come back in ascending id order. Every column, id included, is read as a
             // String, so callers always get String values in the maps.
-            Cursor cur = db.query("aalarm", null, null, null, null, null, new String("id "+"ASC"));
+            Cursor cur = db.query("aalarm", null, null, null, null, null, "id ASC");
             if (cur != null){
                 while (cur.moveToNext()) {
                     int idColumnIndex = cur.getColumnIndex("id");

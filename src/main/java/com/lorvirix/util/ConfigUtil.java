@@ -27,7 +27,7 @@ public class ConfigUtil {
         try{
             // If aconfig has several rows, later rows overwrite the same keys, so the highest id
             // wins. An empty table gives an empty map.
-            Cursor cur = db.query("aconfig", null, null, null, null, null, new String("id "+"ASC"));
+            Cursor cur = db.query("aconfig", null, null, null, null, null, "id ASC");
             if (cur != null){
                 while (cur.moveToNext()) {
                     int aittimeColumnIndex = cur.getColumnIndex("aittime");

@@ -17,8 +17,7 @@ public class DateUntil {
         // and minute of the result are meaningful.
         SimpleDateFormat formatter = new SimpleDateFormat("HH:mm");//设置格式
         ParsePosition pos = new ParsePosition(0);
-		Date currentTime_2 = formatter.parse(strTime, pos);
-        return currentTime_2;
+        return formatter.parse(strTime, pos);
 	}
 
 	/**

@@ -29,7 +29,7 @@ public class MemoUtil {
         List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
         try{
             // Rows are in ascending id order, with id and content both read as Strings.
-            Cursor cur = db.query("memo", null, null, null, null, null, new String("id "+"ASC"));
+            Cursor cur = db.query("memo", null, null, null, null, null, "id ASC");
             if (cur != null){
                 while (cur.moveToNext()) {
                     int idColumnIndex = cur.getColumnIndex("id");

@@ -36,11 +36,7 @@ public class WeekUtil {
 	 * 字符串查询
 	 */
 	public boolean containsAny(String str, String searchStr) {
-		boolean bool = false;
-		if (str.contains(searchStr)) {
-			bool = true;
-		}
-		return bool;
+		return str.contains(searchStr);
 	}
 
 }
