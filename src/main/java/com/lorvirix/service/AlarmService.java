@@ -298,7 +298,7 @@ public class AlarmService extends Service {
 				// still goes ahead.
 				deleteAlarmManager();
 			}catch(Exception e){
-				Log.e("AlarmService","清楚闹钟缓存出错："+e);
+				Log.e(TAG,"清楚闹钟缓存出错："+e);
 			}
 			
 			for(int i=0;i<mListH.size();i++){
@@ -333,12 +333,12 @@ public class AlarmService extends Service {
 		    AlarmManager alarm = (AlarmManager) mContext.getSystemService(Context.ALARM_SERVICE);
 		    // From API 19 on, set() may be delayed by batching, so setExact is used to keep the
 		    // trigger on time.
-		    if(Integer.parseInt(android.os.Build.VERSION.SDK)<19){
+		    if(Integer.parseInt(Build.VERSION.SDK)<Build.VERSION_CODES.KITKAT){
 		    	alarm.set(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), sender);//这是API4.4一下版本
-		    }else if(Integer.parseInt(android.os.Build.VERSION.SDK)>=19){//这是API以上版本
+		    }else if(Integer.parseInt(Build.VERSION.SDK)>=Build.VERSION_CODES.KITKAT){//这是API以上版本
 		    	alarm.setExact(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), sender);
 		    }
-		    Log.v("AlarmService", "AlarmManager设置成功，信息："+calendar.getTimeInMillis());
+		    Log.v(TAG, "AlarmManager设置成功，信息："+calendar.getTimeInMillis());
 		    
 		}
 		
